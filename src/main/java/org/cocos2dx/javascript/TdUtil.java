@@ -299,17 +299,18 @@ public class TdUtil {
         try {
             Iterator<String> iter = json.keys();
             while (iter.hasNext()) {
-                String key = iter.next().trim();
-                if (json.get(key) instanceof JSONObject) {
+                String rawKey = iter.next();
+                String key = rawKey.trim();
+                if (json.get(rawKey) instanceof JSONObject) {
                     Map<String, Object> map1 = new HashMap<String, Object>();
-                    JsonToMap((JSONObject) json.get(key), map1, constKeyValue);
+                    JsonToMap((JSONObject) json.get(rawKey), map1, constKeyValue);
                     map.put(key, map1);
-                } else if (json.get(key) instanceof JSONArray) {
+                } else if (json.get(rawKey) instanceof JSONArray) {
                     List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-                    JsonToList((JSONArray) json.get(key), list, constKeyValue);
+                    JsonToList((JSONArray) json.get(rawKey), list, constKeyValue);
                     map.put(key, list);
                 } else {
-                    JsonToHashMap(key, json.get(key), map);
+                    JsonToHashMap(key, json.get(rawKey), map);
                 }
             }
             if (constKeyValue != null && constKeyValue.length == 2){

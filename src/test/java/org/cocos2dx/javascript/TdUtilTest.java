@@ -56,6 +56,9 @@ public class TdUtilTest {
     public void onEventSendsNestedMapsAndObjectElementsOfArrays() {
         TdUtil.onEvent("level", "{\"a\":{\"b\":1},\"l\":[{\"c\":\"x\"},3,[4]]}");
         assertEquals("[TalkingDataGA.onEvent level {a={b=1}, l=[{c=x}]}]", sent().toString());
+        ShadowLog.clear();
+        TdUtil.onEvent("win", "{\" k \":1,\"n\":2}");
+        assertEquals("[TalkingDataGA.onEvent win {k=1, n=2}]", sent().toString());
     }
 
     @Test
