@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.view.View;
 
 public class TweenUtil {
@@ -17,13 +18,13 @@ public class TweenUtil {
      * ends at 1, not at from.
      */
     public static AnimatorSet fastScale(View vw, int duration, float from, float to) {
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(vw, "scaleX", from, to, 1f);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(vw, "scaleY", from, to, 1f);
-        animator1.setRepeatCount(-1);
-        animator2.setRepeatCount(-1);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(vw, "scaleX", from, to, 1f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(vw, "scaleY", from, to, 1f);
+        scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
         AnimatorSet animSet = new AnimatorSet();
         animSet.setDuration(duration);
-        animSet.play(animator1).with(animator2);
+        animSet.play(scaleXAnimator).with(scaleYAnimator);
         animSet.start();
         return animSet;
     }
