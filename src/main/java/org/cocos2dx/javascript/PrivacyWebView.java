@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +28,7 @@ public class PrivacyWebView extends TableLayout {
     public PrivacyWebView(Context context) {
         super(context);
         this.context = context;
-        this.setBackgroundColor(0xFFFFFFFF);
+        this.setBackgroundColor(Color.WHITE);
         this.setOrientation(TableLayout.VERTICAL);
 
         ImageView topView = new ImageView(context);
@@ -39,14 +40,14 @@ public class PrivacyWebView extends TableLayout {
         this.btnClose.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         this.btnClose.setGravity(Gravity.CENTER_VERTICAL);
         this.btnClose.setTextSize(24F);
-        this.btnClose.setTextColor(0xFFFFFFFF);
+        this.btnClose.setTextColor(Color.WHITE);
         this.btnClose.setBackgroundColor(0xFF0D84FF);
 
         this.titleLabel = new TextView(context);
         this.titleLabel.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         this.titleLabel.setGravity(Gravity.CENTER_VERTICAL);
         this.titleLabel.setTextSize(28F);
-        this.titleLabel.setTextColor(0xFF000000);
+        this.titleLabel.setTextColor(Color.BLACK);
 
         RelativeLayout topNode = new RelativeLayout(context);
         int rowHeight = 66;
@@ -84,8 +85,7 @@ public class PrivacyWebView extends TableLayout {
     public void onClose() {
         ViewParent parent = getParent();
         if (parent != null) {
-            ViewGroup group = (ViewGroup) parent;
-            group.removeView(this);
+            ((ViewGroup) parent).removeView(this);
         }
     }
 

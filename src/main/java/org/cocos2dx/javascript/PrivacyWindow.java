@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -36,15 +37,15 @@ public class PrivacyWindow extends Dialog {
         // requestWindowFeature has to run before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(true);//可以点弹窗之外关闭弹窗
-        getWindow().setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setContentView(R.layout.privacy_web);
         // Runs after setContentView so the full-screen size replaces the dialog's default width.
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         // These fields are set only in onCreate, so the load methods must be called after the
         // dialog is shown.
-        titleLabel = (TextView) this.findViewById(R.id.my_ad_title);
-        webView = (WebView) this.findViewById(R.id.my_ad_webview);
+        titleLabel = this.findViewById(R.id.my_ad_title);
+        webView = this.findViewById(R.id.my_ad_webview);
         this.findViewById(R.id.my_ad_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
