@@ -273,11 +273,11 @@ public class TdUtil {
             if (jso.has("level")) profile_obj.setLevel(jso.getInt("level"));
             if (jso.has("age")) profile_obj.setAge(jso.getInt("age"));
             if (jso.has("gender")) {
-                int acc = jso.getInt("gender");
+                int gender = jso.getInt("gender");
                 // 1 is male, 2 is female, and any other number is unknown.
-                if (acc == 1) {
+                if (gender == 1) {
                     profile_obj.setGender(TDGAProfile.Gender.MALE);
-                } else if (acc == 2) {
+                } else if (gender == 2) {
                     profile_obj.setGender(TDGAProfile.Gender.FEMALE);
                 } else {
                     profile_obj.setGender(TDGAProfile.Gender.UNKNOW);
@@ -302,9 +302,9 @@ public class TdUtil {
                 String rawKey = iter.next();
                 String key = rawKey.trim();
                 if (json.get(rawKey) instanceof JSONObject) {
-                    Map<String, Object> map1 = new HashMap<String, Object>();
-                    JsonToMap((JSONObject) json.get(rawKey), map1, constKeyValue);
-                    map.put(key, map1);
+                    Map<String, Object> childMap = new HashMap<String, Object>();
+                    JsonToMap((JSONObject) json.get(rawKey), childMap, constKeyValue);
+                    map.put(key, childMap);
                 } else if (json.get(rawKey) instanceof JSONArray) {
                     List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
                     JsonToList((JSONArray) json.get(rawKey), list, constKeyValue);
